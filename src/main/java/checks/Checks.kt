@@ -1,0 +1,8 @@
+package checks
+
+object Checks {
+    @JvmStatic
+    fun checkArgument(message: String, condition: Boolean) {
+        if (!condition) throw IllegalArgumentException(message)
+    }
+}

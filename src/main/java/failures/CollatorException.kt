@@ -1,0 +1,3 @@
+package failures
+
+class CollatorException(message: String) : Exception(message)

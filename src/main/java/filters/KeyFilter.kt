@@ -1,0 +1,5 @@
+package filters
+
+interface KeyFilter {
+    fun apply(listener: Any?): Boolean
+}

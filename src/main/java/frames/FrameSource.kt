@@ -1,0 +1,7 @@
+package frames
+
+import references.SharedReference
+
+interface FrameSource {
+    fun acquireReader(i: Int): SharedReference<*>?
+}

@@ -1,0 +1,5 @@
+package hosts
+
+interface HostCallback {
+    fun onDetached()
+}

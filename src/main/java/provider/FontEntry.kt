@@ -1,0 +1,3 @@
+package provider
+
+class FontEntry(val size: Int, val loaded: Boolean)

@@ -1,0 +1,20 @@
+package viewsupport
+
+import android.view.View
+import java.util.WeakHashMap
+
+open class BaseInsetsBuilder
+
+open class Api29InsetsBuilder : BaseInsetsBuilder()
+
+class Api30InsetsBuilder : Api29InsetsBuilder()
+
+object LayoutDirections {
+    @JvmStatic
+    fun getLayoutDirection(view: View): Int = view.layoutDirection
+}
+
+object ViewCompatRegistry {
+    @JvmField
+    val viewStates = WeakHashMap<View, Any?>()
+}
