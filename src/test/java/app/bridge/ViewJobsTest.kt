@@ -53,25 +53,25 @@ class ViewJobsTest {
 
     private fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
-    private fun collator(tag: String, build: MultiRoleAdapter.() -> Unit): RuleBasedCollator {
+    private fun collator(build: MultiRoleAdapter.() -> Unit): RuleBasedCollator {
         val adapter = MultiRoleAdapter(0, null)
-        adapter.applyLocale(LocaleHolder(tag))
+        adapter.applyLocale(LocaleHolder("en"))
         adapter.build()
         return adapter.target as RuleBasedCollator
     }
 
     @Test
     fun collatorSettingsChangeComparisons() {
-        assertTrue(collator("en") {}.compare("a2", "a10") > 0)
-        assertTrue(collator("en") { setNumericOrdering(true) }.compare("a2", "a10") < 0)
-        assertTrue(collator("en") {}.compare("a", "A") < 0)
-        assertTrue(collator("en") { setCaseFirst(CaseOrder.UPPER) }.compare("a", "A") > 0)
-        assertEquals(0, collator("en") { setStrength2(StrengthLevel.PRIMARY) }.compare("a", "Á"))
-        val caseLevel = collator("en") { setStrength2(StrengthLevel.CASE) }
+        assertTrue(collator {}.compare("a2", "a10") > 0)
+        assertTrue(collator { setNumericOrdering(true) }.compare("a2", "a10") < 0)
+        assertTrue(collator {}.compare("a", "A") < 0)
+        assertTrue(collator { setCaseFirst(CaseOrder.UPPER) }.compare("a", "A") > 0)
+        assertEquals(0, collator { setStrength2(StrengthLevel.PRIMARY) }.compare("a", "Á"))
+        val caseLevel = collator { setStrength2(StrengthLevel.CASE) }
         assertEquals(0, caseLevel.compare("a", "á"))
         assertTrue(caseLevel.compare("a", "A") != 0)
-        assertTrue(collator("en") {}.compare("a-b", "ab") != 0)
-        assertEquals(0, collator("en") { setStrength2(StrengthLevel.PRIMARY); setAlternateHandling(true) }.compare("a-b", "ab"))
+        assertTrue(collator {}.compare("a-b", "ab") != 0)
+        assertEquals(0, collator { setStrength2(StrengthLevel.PRIMARY); setAlternateHandling(true) }.compare("a-b", "ab"))
     }
 
     @Test
