@@ -34,9 +34,8 @@ class DefaultDecodeHandler(
     val animatedDecoder: ImageDecodeHandler? = null,
     val alternateDecoder: ImageDecodeHandler? = null
 ) {
-    /** Decodes the image as one still bitmap. */
+    /** Decodes the image, whose metadata is parsed, as one still bitmap. */
     fun decodeStatic(source: SourceImage, options: DecodeOptions): DecodedImage {
-        source.parseMetadata()
         val ref = platformDecoder.decodeToBitmap(source, options.bitmapConfig, source.bufferRef.get().size(), null)
         try {
             return StaticBitmapImage(ref, ImageQuality(), source.rotationAngle, source.exifOrientation)

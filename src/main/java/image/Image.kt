@@ -49,8 +49,12 @@ class SourceImage(val bufferRef: SharedReference<PooledBuffer>, val sourceKey: E
         private set
     var exifOrientation = ExifInterface.ORIENTATION_UNDEFINED
         private set
+    private var parsed = false
 
+    /** Reads the metadata from the bytes, once. */
     fun parseMetadata() {
+        if (parsed) return
+        parsed = true
         val bytes = bufferRef.get().bytes
         format = formatOf(bytes)
         if (format == KnownFormats.ANIMATED) {
