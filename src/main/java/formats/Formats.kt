@@ -9,13 +9,13 @@ class FormatId(val name: String) {
 
 object KnownFormats {
     @JvmField
-    val BITMAP = FormatId("JPEG")
+    val JPEG = FormatId("JPEG")
 
     @JvmField
-    val ANIMATED = FormatId("GIF")
+    val GIF = FormatId("GIF")
 
     @JvmField
-    val ANIMATED_ALTERNATE = FormatId("WEBP_ANIMATED")
+    val WEBP_ANIMATED = FormatId("WEBP_ANIMATED")
 
     @JvmField
     val PNG = FormatId("PNG")

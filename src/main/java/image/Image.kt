@@ -57,7 +57,7 @@ class SourceImage(val bufferRef: SharedReference<PooledBuffer>, val sourceKey: E
         parsed = true
         val bytes = bufferRef.get().bytes
         format = formatOf(bytes)
-        if (format == KnownFormats.ANIMATED) {
+        if (format == KnownFormats.GIF) {
             // The logical screen size, little-endian, follows the six-byte signature.
             width = if (bytes.size >= 8) u8(bytes, 6) or (u8(bytes, 7) shl 8) else -1
             height = if (bytes.size >= 10) u8(bytes, 8) or (u8(bytes, 9) shl 8) else -1
@@ -68,7 +68,7 @@ class SourceImage(val bufferRef: SharedReference<PooledBuffer>, val sourceKey: E
             width = bounds.outWidth
             height = bounds.outHeight
         }
-        if (format == KnownFormats.BITMAP) {
+        if (format == KnownFormats.JPEG) {
             exifOrientation = ExifInterface(ByteArrayInputStream(bytes))
                 .getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)
             rotationAngle = when (exifOrientation) {
@@ -86,12 +86,12 @@ class SourceImage(val bufferRef: SharedReference<PooledBuffer>, val sourceKey: E
         bytes.size >= at + text.length && text.indices.all { bytes[at + it] == text[it].code.toByte() }
 
     private fun formatOf(bytes: ByteArray): FormatId = when {
-        bytes.size >= 3 && u8(bytes, 0) == 0xFF && u8(bytes, 1) == 0xD8 && u8(bytes, 2) == 0xFF -> KnownFormats.BITMAP
-        startsWith(bytes, 0, "GIF87a") || startsWith(bytes, 0, "GIF89a") -> KnownFormats.ANIMATED
+        bytes.size >= 3 && u8(bytes, 0) == 0xFF && u8(bytes, 1) == 0xD8 && u8(bytes, 2) == 0xFF -> KnownFormats.JPEG
+        startsWith(bytes, 0, "GIF87a") || startsWith(bytes, 0, "GIF89a") -> KnownFormats.GIF
         startsWith(bytes, 0, "\u0089PNG") -> KnownFormats.PNG
         // An extended WebP whose flags (byte 20) mark animation
         startsWith(bytes, 0, "RIFF") && startsWith(bytes, 8, "WEBPVP8X") && bytes.size > 20 && u8(bytes, 20) and 2 != 0 ->
-            KnownFormats.ANIMATED_ALTERNATE
+            KnownFormats.WEBP_ANIMATED
         else -> FormatId.UNKNOWN
     }
 }

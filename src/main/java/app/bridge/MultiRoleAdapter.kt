@@ -633,7 +633,7 @@ class MultiRoleAdapter : BoundsCallback, com.facebook.react.uimanager.r1_2, Canc
             source.parseMetadata()
             val format = source.format
             val hop = target as DefaultDecodeHandler
-            if (format == KnownFormats.BITMAP) {
+            if (format == KnownFormats.JPEG) {
                 val closeableImage = hop.platformDecoder.decodeToBitmap(source, options.decodeConfig, i, null)
                 try {
                     source.parseMetadata()
@@ -655,7 +655,7 @@ class MultiRoleAdapter : BoundsCallback, com.facebook.react.uimanager.r1_2, Canc
                     // even if that step throws.
                     SharedReference.closeSafely(closeableImage)
                 }
-            } else if (format == KnownFormats.ANIMATED) {
+            } else if (format == KnownFormats.GIF) {
                 source.parseMetadata()
                 // A value of -1 marks an unknown dimension. Both width and height must be known,
                 // or the decode fails with DecodeFailure.
@@ -672,7 +672,7 @@ class MultiRoleAdapter : BoundsCallback, com.facebook.react.uimanager.r1_2, Canc
                     }
                 }
                 throw DecodeFailure("image width or height is incorrect", source)
-            } else if (format == KnownFormats.ANIMATED_ALTERNATE) {
+            } else if (format == KnownFormats.WEBP_ANIMATED) {
                 val wid = hop.alternateDecoder
                 if (wid != null) {
                     return wid.decode(source, i, quality, options)
