@@ -14,6 +14,7 @@ import android.os.Parcelable
 import android.os.SystemClock
 import android.view.MenuItem
 import android.view.View
+import android.view.Window
 
 import androidx.appcompat.widget.ActionMenuView
 import androidx.appcompat.widget.Toolbar
@@ -153,9 +154,9 @@ class MultiRoleAdapter : BoundsCallback, com.facebook.react.uimanager.r1_2, Canc
         target = when (i) {
             8 -> {
                 val sdk = Build.VERSION.SDK_INT
-                if (sdk >= 30) {
+                if (sdk >= Build.VERSION_CODES.R) {
                     Api30InsetsBuilder()
-                } else if (sdk >= 29) {
+                } else if (sdk >= Build.VERSION_CODES.Q) {
                     Api29InsetsBuilder()
                 } else {
                     BaseInsetsBuilder()
@@ -220,7 +221,7 @@ class MultiRoleAdapter : BoundsCallback, com.facebook.react.uimanager.r1_2, Canc
         val holder = locale as LocaleHolder
         holder.checkLocale()
         target = Collator.getInstance(holder.locale) as RuleBasedCollator
-        (target as RuleBasedCollator).setDecomposition(17)
+        (target as RuleBasedCollator).setDecomposition(Collator.CANONICAL_DECOMPOSITION)
         return this
     }
 
@@ -391,7 +392,7 @@ class MultiRoleAdapter : BoundsCallback, com.facebook.react.uimanager.r1_2, Canc
         val view = target as SwipeDismissBehavior<*>
         return if (view?.s(child) ?: false) {
             val viewStates = ViewCompatRegistry.viewStates
-            var oldSwipeDirection = if (LayoutDirections.getLayoutDirection(child) == 1) 1 else 0
+            var oldSwipeDirection = if (LayoutDirections.getLayoutDirection(child) == View.LAYOUT_DIRECTION_RTL) 1 else 0
             if (view.c == 0 && oldSwipeDirection != 0 || view.c == 1 && oldSwipeDirection == 0) {
                 oldSwipeDirection = -child.width
             } else {
@@ -548,7 +549,7 @@ class MultiRoleAdapter : BoundsCallback, com.facebook.react.uimanager.r1_2, Canc
                 }
                 val clickHandler = (toolbarBridge.g as Toolbar).N
                 if (clickHandler != null && ((clickHandler as CompatAdapter).target as MenuHost).windowCallback.onMenuItemSelected(
-                        0, menuItem
+                        Window.FEATURE_OPTIONS_PANEL, menuItem
                     )
                 ) {
                     handled = true
