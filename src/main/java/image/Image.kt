@@ -16,10 +16,6 @@ class ImageQuality
 
 open class BaseImage : DecodedImage {
     val extras = HashMap<String, Any?>()
-
-    companion object {
-        const val defaultFlags = 0
-    }
 }
 
 /** A decoded bitmap; the image keeps its own share of the bitmap reference. */

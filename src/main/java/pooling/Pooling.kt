@@ -1,7 +1,6 @@
 package pooling
 
 import android.graphics.Bitmap
-import memory.ByteHandle
 import java.nio.ByteBuffer
 
 interface BitmapReleaser {
@@ -9,7 +8,7 @@ interface BitmapReleaser {
 }
 
 /** Encoded bytes held on the Java heap: a buffer over them, and no native memory. */
-class PooledBuffer(val bytes: ByteArray) : ByteHandle {
+class PooledBuffer(val bytes: ByteArray) {
     fun getByteBuffer(): ByteBuffer? = ByteBuffer.wrap(bytes).asReadOnlyBuffer()
 
     fun getNativePointer(): Long = throw UnsupportedOperationException("no native memory")

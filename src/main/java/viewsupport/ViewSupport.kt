@@ -1,7 +1,6 @@
 package viewsupport
 
 import android.view.View
-import java.util.WeakHashMap
 
 open class BaseInsetsBuilder
 
@@ -12,9 +11,4 @@ class Api30InsetsBuilder : Api29InsetsBuilder()
 object LayoutDirections {
     @JvmStatic
     fun getLayoutDirection(view: View): Int = view.layoutDirection
-}
-
-object ViewCompatRegistry {
-    @JvmField
-    val viewStates = WeakHashMap<View, Any?>()
 }

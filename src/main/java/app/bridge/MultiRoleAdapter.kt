@@ -76,7 +76,6 @@ import geo.RemoteRequest
 import geo.ResultNotice
 import geo.SettingsResultBinder
 import hosts.HostCallback
-import image.BaseImage
 import image.DecodedImage
 import image.ImageExtras
 import image.ImageQuality
@@ -91,7 +90,6 @@ import loader.LoaderRegistry
 import loader.ResourceDataLoader
 import loader.UriDataLoader
 import loader.UriFetcherSource
-import memory.ByteHandle
 import menu.CascadePopup
 import menu.DelayedSubmenuShow
 import menu.MenuCallback
@@ -100,7 +98,6 @@ import menu.MenuModel
 import menu.ShownMenuInfo
 import options.DecodeOptions
 import pooling.BitmapReleaser
-import pooling.PooledBuffer
 import producers.KeyListener
 import provider.FontEntry
 import references.Releaser
@@ -118,7 +115,6 @@ import viewsupport.Api29InsetsBuilder
 import viewsupport.Api30InsetsBuilder
 import viewsupport.BaseInsetsBuilder
 import viewsupport.LayoutDirections
-import viewsupport.ViewCompatRegistry
 import widget.MenuHoverListener
 import widget.WidgetListener
 
@@ -230,19 +226,16 @@ class MultiRoleAdapter : BoundsCallback, com.facebook.react.uimanager.r1_2, Canc
      * plus decor inset 4 plus margin 8 gives 112.
      */
     fun getEndOffset(itemView: View): Int {
-        var value: Int
+        val value: Int
         if (kind == 0) {
             val params = itemView.layoutParams as ListLayoutParams
 
-            val infoRecipe = itemView.layoutParams as ListLayoutParams
-
-            value = itemView.right + infoRecipe.decorInsets.right + params.rightMargin
+            value = itemView.right + params.decorInsets.right + params.rightMargin
         } else {
 
             val params = itemView.layoutParams as ListLayoutParams
-            val infoRecipe = itemView.layoutParams as ListLayoutParams
 
-            value = itemView.bottom + infoRecipe.decorInsets.bottom + params.bottomMargin
+            value = itemView.bottom + params.decorInsets.bottom + params.bottomMargin
         }
         return value
     }
@@ -256,14 +249,11 @@ class MultiRoleAdapter : BoundsCallback, com.facebook.react.uimanager.r1_2, Canc
         if (kind == 0) {
             val params = itemView.layoutParams as ListLayoutParams
 
-            val infoRecipe = itemView.layoutParams as ListLayoutParams
-
-            value = itemView.left - infoRecipe.decorInsets.left - params.leftMargin
+            value = itemView.left - params.decorInsets.left - params.leftMargin
         } else {
             val params = itemView.layoutParams as ListLayoutParams
-            val infoRecipe = itemView.layoutParams as ListLayoutParams
 
-            value = itemView.top - infoRecipe.decorInsets.top - params.topMargin
+            value = itemView.top - params.decorInsets.top - params.topMargin
 
         }
         return value
@@ -361,7 +351,7 @@ class MultiRoleAdapter : BoundsCallback, com.facebook.react.uimanager.r1_2, Canc
 
         ParcelWriter.writeParcelable(data, settingsRequest)
         data.writeStrongBinder(callback)
-        data.writeString((null))
+        data.writeString(null)
         proxy.transact(data, 63)
     }
 
@@ -380,7 +370,6 @@ class MultiRoleAdapter : BoundsCallback, com.facebook.react.uimanager.r1_2, Canc
         val exp = (target as TimingModule).reactApplicationContextIfActiveOrWarn
         if (exp != null) {
             exp.getJSModule(JSTimers::class.java).callTimers(factor)
-            return
         }
     }
 
@@ -390,8 +379,7 @@ class MultiRoleAdapter : BoundsCallback, com.facebook.react.uimanager.r1_2, Canc
         // the direction is 1, or c is 1 and the direction is not 1, the view moves left by its
         // width. Otherwise it moves right, for example by 300 for a 300-pixel-wide view.
         val view = target as SwipeDismissBehavior<*>
-        return if (view?.s(child) ?: false) {
-            val viewStates = ViewCompatRegistry.viewStates
+        return if (view.s(child)) {
             var oldSwipeDirection = if (LayoutDirections.getLayoutDirection(child) == View.LAYOUT_DIRECTION_RTL) 1 else 0
             if (view.c == 0 && oldSwipeDirection != 0 || view.c == 1 && oldSwipeDirection == 0) {
                 oldSwipeDirection = -child.width
@@ -448,8 +436,7 @@ class MultiRoleAdapter : BoundsCallback, com.facebook.react.uimanager.r1_2, Canc
             } else {
                 val exception = task.exception
                 if (exception is ApiFailure) {
-                    val error = exception as ApiFailure
-                    val status = error.status
+                    val status = exception.status
                     val cb = callback as ApiCall
                     cb.failWith(status)
                 } else {
@@ -478,7 +465,7 @@ class MultiRoleAdapter : BoundsCallback, com.facebook.react.uimanager.r1_2, Canc
             val fragment = target as androidx.fragment.app.p_2
             val animationInfo = fragment.N
             if (animationInfo?.a != null) {
-                val view = animationInfo?.a
+                val view = animationInfo.a
                 fragment.h().a = null
                 view!!.clearAnimation()
             }
@@ -494,8 +481,7 @@ class MultiRoleAdapter : BoundsCallback, com.facebook.react.uimanager.r1_2, Canc
     }
 
     override fun getMapAt(index: Int): FragmentEntry {
-        val _map = FragmentEntry((target as ReadableArray).getMap(index))
-        return _map
+        return FragmentEntry((target as ReadableArray).getMap(index))
     }
 
     /**
@@ -573,8 +559,7 @@ class MultiRoleAdapter : BoundsCallback, com.facebook.react.uimanager.r1_2, Canc
     override fun acquireReader(i: Int): SharedReference<*>? {
         if (kind == 19) {
             val holder = target as BackendHolder
-            val frame = holder.backend.getFrame(i)
-            return frame
+            return holder.backend.getFrame(i)
         } else return null
     }
 
@@ -598,22 +583,16 @@ class MultiRoleAdapter : BoundsCallback, com.facebook.react.uimanager.r1_2, Canc
                 )
 
             }
-            val animatedImageFactory = factory.e as AnimatedImageBuilder
-            val bitmapConfig = options.bitmapConfig
-
-            var encoded_byte_array = source.bufferRef
-
             // This is checked before the buffer reference is copied, so a missing GIF decoder
             // leaves nothing to close.
             if (AnimatedImageBuilder.gifDecoder == null) throw UnsupportedOperationException("To encode animated gif please add the dependency to the animated-gif module")
             // The copy is closed in the finally block on every path, including when building the
             // image throws. A direct byte buffer is used when there is one. Otherwise the native
             // pointer and size are passed.
-            val reference = SharedReference.copyOf(encoded_byte_array)
+            val reference = SharedReference.copyOf(source.bufferRef)
 
             try {
-                val image = reference.get() as ByteHandle
-                val esi = image as PooledBuffer
+                val esi = reference.get()
                 if (esi.getByteBuffer() != null) {
                     return AnimatedImageBuilder.buildImage(
                         source.sourceKey, options, GifImage.a(esi.getByteBuffer(), options)
@@ -629,7 +608,7 @@ class MultiRoleAdapter : BoundsCallback, com.facebook.react.uimanager.r1_2, Canc
                 SharedReference.closeSafely(reference)
             }
         } else {
-            // Metadata is parsed before each field is read, so every value comes from the parsed
+            // Metadata is parsed before any field is read, so every value comes from the parsed
             // header.
             source.parseMetadata()
             val format = source.format
@@ -637,11 +616,8 @@ class MultiRoleAdapter : BoundsCallback, com.facebook.react.uimanager.r1_2, Canc
             if (format == KnownFormats.JPEG) {
                 val closeableImage = hop.platformDecoder.decodeToBitmap(source, options.decodeConfig, i, null)
                 try {
-                    source.parseMetadata()
                     val rotationAngle = source.rotationAngle
-                    source.parseMetadata()
                     val exifOrientation = source.exifOrientation
-                    val defaultFlags = BaseImage.defaultFlags
                     val staticImage = StaticBitmapImage(
                         closeableImage, quality, rotationAngle, exifOrientation
                     )
@@ -657,11 +633,9 @@ class MultiRoleAdapter : BoundsCallback, com.facebook.react.uimanager.r1_2, Canc
                     SharedReference.closeSafely(closeableImage)
                 }
             } else if (format == KnownFormats.GIF) {
-                source.parseMetadata()
                 // A value of -1 marks an unknown dimension. Both width and height must be known,
                 // or the decode fails with DecodeFailure.
                 if (source.width != -1) {
-                    source.parseMetadata()
                     if (source.height != -1) {
                         val hgt = hop.animatedDecoder
                         if (hgt != null) {
@@ -684,8 +658,7 @@ class MultiRoleAdapter : BoundsCallback, com.facebook.react.uimanager.r1_2, Canc
             } else if (format === FormatId.UNKNOWN) {
                 throw DecodeFailure("unknown image format", source)
             }
-            val animatable = hop.decodeStatic(source, options)
-            return animatable
+            return hop.decodeStatic(source, options)
         }
     }
 
@@ -727,7 +700,7 @@ class MultiRoleAdapter : BoundsCallback, com.facebook.react.uimanager.r1_2, Canc
         val sz = delegateImpl.showingMenus.size
         var indx = -1
         for (i in 0 until sz) {
-            if (childMenu === ((target as CascadePopup).showingMenus[i] as ShownMenuInfo).menu) {
+            if (childMenu === delegateImpl.showingMenus[i].menu) {
                 indx = i
                 break
             }
@@ -736,11 +709,11 @@ class MultiRoleAdapter : BoundsCallback, com.facebook.react.uimanager.r1_2, Canc
             return
         }
         val nextMenu: ShownMenuInfo? =
-            (if (indx + 1 < (target as CascadePopup).showingMenus.size) (target as CascadePopup).showingMenus[indx + 1] as ShownMenuInfo else null)
+            (if (indx + 1 < delegateImpl.showingMenus.size) delegateImpl.showingMenus[indx + 1] else null)
         val item = DelayedSubmenuShow(this, nextMenu, parent, childMenu, 0)
         val uptimeMillis = SystemClock.uptimeMillis()
 
-        (target as CascadePopup).handler.postAtTime(item, childMenu, uptimeMillis + 200)
+        delegateImpl.handler.postAtTime(item, childMenu, uptimeMillis + 200)
 
 
     }
