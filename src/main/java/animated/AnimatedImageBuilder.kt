@@ -8,7 +8,7 @@ import image.DecodedImage
 import options.DecodeOptions
 
 /** Builds animated images; its inputs come from the animated factory. */
-class AnimatedImageBuilder(val frames: j_2, val a: Any?, val l: Any?) {
+class AnimatedImageBuilder(val backendProvider: j_2, val a: Any?, val l: Any?) {
     companion object {
         /** The GIF decoder's class, when it is on the class path. */
         @JvmField

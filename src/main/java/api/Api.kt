@@ -17,6 +17,6 @@ interface ReleasableClient {
 }
 
 interface ClientHolder {
-    fun setClient(listener: ReleasableClient)
+    fun setClient(client: ReleasableClient)
     fun getClient(): ReleasableClient
 }

@@ -11,7 +11,7 @@ import options.DecodeOptions
 import references.SharedReference
 
 interface ImageDecodeHandler {
-    fun decode(source: SourceImage, i: Int, quality: ImageQuality, options: DecodeOptions): DecodedImage
+    fun decode(source: SourceImage, length: Int, quality: ImageQuality, options: DecodeOptions): DecodedImage
 }
 
 class DecodeFailure(message: String, val source: SourceImage) : RuntimeException(message)

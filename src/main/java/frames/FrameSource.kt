@@ -3,5 +3,5 @@ package frames
 import references.SharedReference
 
 interface FrameSource {
-    fun acquireReader(i: Int): SharedReference<*>?
+    fun acquireReader(frameNumber: Int): SharedReference<*>?
 }

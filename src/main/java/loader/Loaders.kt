@@ -13,7 +13,7 @@ interface LoaderFactory {
 }
 
 interface AssetFetcherSource {
-    fun createAssetFetcher(manager: AssetManager?, s: String?): k_2
+    fun createAssetFetcher(manager: AssetManager?, path: String?): k_2
 }
 
 interface UriFetcherSource {

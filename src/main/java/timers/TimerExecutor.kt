@@ -3,6 +3,6 @@ package timers
 import com.facebook.react.bridge.WritableArray
 
 interface TimerExecutor {
-    fun callTimers(factor: WritableArray)
-    fun callIdleCallbacks(d1: Double)
+    fun callTimers(timerIDs: WritableArray)
+    fun callIdleCallbacks(frameTime: Double)
 }

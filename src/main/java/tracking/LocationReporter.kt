@@ -13,7 +13,7 @@ class Logger(private val tag: String) {
     }
 }
 
-class ModuleRef(@JvmField val g: Any?)
+class ModuleRef(@JvmField val module: Any?)
 
 class LocationStore(private val preferences: SharedPreferences) {
     fun save(provider: String, location: Location) {

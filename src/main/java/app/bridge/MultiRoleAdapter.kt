@@ -143,11 +143,11 @@ class MultiRoleAdapter : BoundsCallback, com.facebook.react.uimanager.r1_2, Canc
     }
 
     // Creates the object that the given kind starts out with
-    constructor(i: Int) {
-        kind = i
+    constructor(kind: Int) {
+        this.kind = kind
         // Kind 8 picks a builder by SDK level: 30 and up, 29, or older. Kind 20 starts with no
         // target. Kinds 13 and any kind not listed get an empty ArrayDeque.
-        target = when (i) {
+        target = when (kind) {
             8 -> {
                 val sdk = Build.VERSION.SDK_INT
                 if (sdk >= Build.VERSION_CODES.R) {
@@ -174,9 +174,9 @@ class MultiRoleAdapter : BoundsCallback, com.facebook.react.uimanager.r1_2, Canc
         target = fragments
     }
 
-    constructor(device: Parcelable, kind: Int) {
+    constructor(request: Parcelable, kind: Int) {
         this.kind = kind
-        target = device
+        target = request
     }
 
     override fun onDetached() {}
@@ -278,26 +278,26 @@ class MultiRoleAdapter : BoundsCallback, com.facebook.react.uimanager.r1_2, Canc
      * and the default forward a notice. Kind 7 logs, then forwards to the module and saves to the
      * store, each only when present and independently of the other.
      */
-    fun notifyListener(fragment0x: Any?) {
+    fun notifyListener(receiver: Any?) {
         if (kind == 4) {
-            val listener = fragment0x as UpdateCallback
+            val listener = receiver as UpdateCallback
             listener.onLocationResult(target as LocationResult)
         } else if (kind == 5) {
-            val listener = fragment0x as UpdateCallback
+            val listener = receiver as UpdateCallback
             listener.onLocationAvailability(target as LocationAvailability)
         } else if (kind == 6) {
             val notice = target as ResultNotice
             notice.source.onNotify()
 
         } else if (kind == 7) {
-            val reporter = fragment0x as LocationReporter
+            val reporter = receiver as LocationReporter
             val location = target as Location
 
             val args = arrayOf<Any?>(location)
             reporter.logger.debug("onLocationChanged", args)
             val moduleRef = reporter.moduleRef
             if (moduleRef != null) {
-                LocationModule.a(moduleRef.g as LocationModule, location)
+                LocationModule.a(moduleRef.module as LocationModule, location)
             }
             val store = reporter.store
             if (store != null) {
@@ -358,18 +358,18 @@ class MultiRoleAdapter : BoundsCallback, com.facebook.react.uimanager.r1_2, Canc
     /**
      * When no active context is returned, the idle callbacks are dropped for this tick.
      */
-    override fun callIdleCallbacks(d1: Double) {
+    override fun callIdleCallbacks(frameTime: Double) {
         val reactContext =
             (target as TimingModule).reactApplicationContextIfActiveOrWarn
         if (reactContext != null) {
-            reactContext.getJSModule(JSTimers::class.java).callIdleCallbacks(d1)
+            reactContext.getJSModule(JSTimers::class.java).callIdleCallbacks(frameTime)
         }
     }
 
-    override fun callTimers(factor: WritableArray) {
-        val exp = (target as TimingModule).reactApplicationContextIfActiveOrWarn
-        if (exp != null) {
-            exp.getJSModule(JSTimers::class.java).callTimers(factor)
+    override fun callTimers(timerIDs: WritableArray) {
+        val reactContext = (target as TimingModule).reactApplicationContextIfActiveOrWarn
+        if (reactContext != null) {
+            reactContext.getJSModule(JSTimers::class.java).callTimers(timerIDs)
         }
     }
 
@@ -378,16 +378,16 @@ class MultiRoleAdapter : BoundsCallback, com.facebook.react.uimanager.r1_2, Canc
         // Nothing changes and false is returned unless s(child) accepts the view. When c is 0 and
         // the direction is 1, or c is 1 and the direction is not 1, the view moves left by its
         // width. Otherwise it moves right, for example by 300 for a 300-pixel-wide view.
-        val view = target as SwipeDismissBehavior<*>
-        return if (view.s(child)) {
-            var oldSwipeDirection = if (LayoutDirections.getLayoutDirection(child) == View.LAYOUT_DIRECTION_RTL) 1 else 0
-            if (view.c == 0 && oldSwipeDirection != 0 || view.c == 1 && oldSwipeDirection == 0) {
-                oldSwipeDirection = -child.width
+        val behavior = target as SwipeDismissBehavior<*>
+        return if (behavior.s(child)) {
+            var offset = if (LayoutDirections.getLayoutDirection(child) == View.LAYOUT_DIRECTION_RTL) 1 else 0
+            if (behavior.c == 0 && offset != 0 || behavior.c == 1 && offset == 0) {
+                offset = -child.width
             } else {
-                oldSwipeDirection = child.width
+                offset = child.width
             }
 
-            child.offsetLeftAndRight(oldSwipeDirection)
+            child.offsetLeftAndRight(offset)
             child.alpha = 0.0f
             true
         } else false
@@ -397,8 +397,8 @@ class MultiRoleAdapter : BoundsCallback, com.facebook.react.uimanager.r1_2, Canc
      * Only messages whose token is this item are removed. Other pending menu shows stay queued.
      */
     override fun cancelPendingItem(item: MenuModel, menuItem: MenuItem) {
-        val view = target as CascadePopup
-        view.handler.removeCallbacksAndMessages(item)
+        val popup = target as CascadePopup
+        popup.handler.removeCallbacksAndMessages(item)
     }
 
     override fun onDataRemoved(data: EntryKey?) {
@@ -490,11 +490,11 @@ class MultiRoleAdapter : BoundsCallback, com.facebook.react.uimanager.r1_2, Canc
      * again keeps it alive. target must already hold a client, or the cast fails.
      */
     @Synchronized
-    override fun setClient(listener: ReleasableClient) {
-        val new = target as ReleasableClient
-        if (new !== listener) {
-            new.release()
-            target = listener
+    override fun setClient(client: ReleasableClient) {
+        val current = target as ReleasableClient
+        if (current !== client) {
+            current.release()
+            target = client
         }
     }
 
@@ -549,17 +549,17 @@ class MultiRoleAdapter : BoundsCallback, com.facebook.react.uimanager.r1_2, Canc
     }
 
     override fun getSize(model: Any?): Int {
-        val loadFailea = model as FontEntry
-        return loadFailea.size
+        val font = model as FontEntry
+        return font.size
     }
 
     /**
      * Only kind 19 returns a frame. Every other kind returns null.
      */
-    override fun acquireReader(i: Int): SharedReference<*>? {
+    override fun acquireReader(frameNumber: Int): SharedReference<*>? {
         if (kind == 19) {
             val holder = target as BackendHolder
-            return holder.backend.getFrame(i)
+            return holder.backend.getFrame(frameNumber)
         } else return null
     }
 
@@ -567,18 +567,18 @@ class MultiRoleAdapter : BoundsCallback, com.facebook.react.uimanager.r1_2, Canc
      * With kind 0, the animated builder is made on first use and cached in factory.e, so later
      * decodes reuse it.
      */
-    override fun decode(source: SourceImage, i: Int, quality: ImageQuality, options: DecodeOptions): DecodedImage {
+    override fun decode(source: SourceImage, length: Int, quality: ImageQuality, options: DecodeOptions): DecodedImage {
         if (kind == 0) {
 
             val factory = target as AnimatedFactoryV2Impl
 
             if (factory.e == null) {
-                val `2artificialFrame` = androidx.activity.result.j_2(
+                val backendProvider = androidx.activity.result.j_2(
                     21, factory
                 )
 
 
-                factory.e = AnimatedImageBuilder(`2artificialFrame`,
+                factory.e = AnimatedImageBuilder(backendProvider,
                     factory.a, factory.l
                 )
 
@@ -592,14 +592,14 @@ class MultiRoleAdapter : BoundsCallback, com.facebook.react.uimanager.r1_2, Canc
             val reference = SharedReference.copyOf(source.bufferRef)
 
             try {
-                val esi = reference.get()
-                if (esi.getByteBuffer() != null) {
+                val buffer = reference.get()
+                if (buffer.getByteBuffer() != null) {
                     return AnimatedImageBuilder.buildImage(
-                        source.sourceKey, options, GifImage.a(esi.getByteBuffer(), options)
+                        source.sourceKey, options, GifImage.a(buffer.getByteBuffer(), options)
                     )
                 } else {
                     return AnimatedImageBuilder.buildImage(
-                        source.sourceKey, options, GifImage.b(esi.getNativePointer(), esi.size(), options)
+                        source.sourceKey, options, GifImage.b(buffer.getNativePointer(), buffer.size(), options)
                     )
 
                 }
@@ -612,9 +612,9 @@ class MultiRoleAdapter : BoundsCallback, com.facebook.react.uimanager.r1_2, Canc
             // header.
             source.parseMetadata()
             val format = source.format
-            val hop = target as DefaultDecodeHandler
+            val handler = target as DefaultDecodeHandler
             if (format == KnownFormats.JPEG) {
-                val closeableImage = hop.platformDecoder.decodeToBitmap(source, options.decodeConfig, i, null)
+                val closeableImage = handler.platformDecoder.decodeToBitmap(source, options.decodeConfig, length, null)
                 try {
                     val rotationAngle = source.rotationAngle
                     val exifOrientation = source.exifOrientation
@@ -637,28 +637,28 @@ class MultiRoleAdapter : BoundsCallback, com.facebook.react.uimanager.r1_2, Canc
                 // or the decode fails with DecodeFailure.
                 if (source.width != -1) {
                     if (source.height != -1) {
-                        val hgt = hop.animatedDecoder
-                        if (hgt != null) {
-                            return hgt.decode(source, i, quality, options)
+                        val animatedDecoder = handler.animatedDecoder
+                        if (animatedDecoder != null) {
+                            return animatedDecoder.decode(source, length, quality, options)
                         } else {
 
-                            return hop.decodeStatic(source, options)
+                            return handler.decodeStatic(source, options)
                         }
                     }
                 }
                 throw DecodeFailure("image width or height is incorrect", source)
             } else if (format == KnownFormats.WEBP_ANIMATED) {
-                val wid = hop.alternateDecoder
-                if (wid != null) {
-                    return wid.decode(source, i, quality, options)
+                val alternateDecoder = handler.alternateDecoder
+                if (alternateDecoder != null) {
+                    return alternateDecoder.decode(source, length, quality, options)
                 } else {
-                    return hop.decodeStatic(source, options)
+                    return handler.decodeStatic(source, options)
                 }
 
             } else if (format === FormatId.UNKNOWN) {
                 throw DecodeFailure("unknown image format", source)
             }
-            return hop.decodeStatic(source, options)
+            return handler.decodeStatic(source, options)
         }
     }
 
@@ -685,8 +685,8 @@ class MultiRoleAdapter : BoundsCallback, com.facebook.react.uimanager.r1_2, Canc
 
     }
 
-    override fun createAssetFetcher(manager: AssetManager?, s: String?): com.bumptech.glide.load.data.k_2 {
-        return com.bumptech.glide.load.data.k_2(0, manager, s)
+    override fun createAssetFetcher(manager: AssetManager?, path: String?): com.bumptech.glide.load.data.k_2 {
+        return com.bumptech.glide.load.data.k_2(0, manager, path)
     }
 
     override fun isLoaded(value: Any?): Boolean {
@@ -695,12 +695,12 @@ class MultiRoleAdapter : BoundsCallback, com.facebook.react.uimanager.r1_2, Canc
 
     // Shows the menu that follows the hovered one after a short delay
     override fun scheduleShow(childMenu: MenuModel, parent: MenuEntry) {
-        val delegateImpl = target as CascadePopup
-        delegateImpl.handler.removeCallbacksAndMessages(null)
-        val sz = delegateImpl.showingMenus.size
+        val popup = target as CascadePopup
+        popup.handler.removeCallbacksAndMessages(null)
+        val sz = popup.showingMenus.size
         var indx = -1
         for (i in 0 until sz) {
-            if (childMenu === delegateImpl.showingMenus[i].menu) {
+            if (childMenu === popup.showingMenus[i].menu) {
                 indx = i
                 break
             }
@@ -709,11 +709,11 @@ class MultiRoleAdapter : BoundsCallback, com.facebook.react.uimanager.r1_2, Canc
             return
         }
         val nextMenu: ShownMenuInfo? =
-            (if (indx + 1 < delegateImpl.showingMenus.size) delegateImpl.showingMenus[indx + 1] else null)
+            (if (indx + 1 < popup.showingMenus.size) popup.showingMenus[indx + 1] else null)
         val item = DelayedSubmenuShow(this, nextMenu, parent, childMenu, 0)
         val uptimeMillis = SystemClock.uptimeMillis()
 
-        delegateImpl.handler.postAtTime(item, childMenu, uptimeMillis + 200)
+        popup.handler.postAtTime(item, childMenu, uptimeMillis + 200)
 
 
     }

@@ -74,7 +74,7 @@ class ImageJobsTest {
     fun formatsGoToTheirDecoders() {
         val marker = object : DecodedImage {}
         val animated = object : ImageDecodeHandler {
-            override fun decode(source: SourceImage, i: Int, quality: ImageQuality, options: DecodeOptions) = marker
+            override fun decode(source: SourceImage, length: Int, quality: ImageQuality, options: DecodeOptions) = marker
         }
         val routed = MultiRoleAdapter(1, DefaultDecodeHandler(PlatformDecoder(), animated, animated))
         val plain = MultiRoleAdapter(1, DefaultDecodeHandler(PlatformDecoder()))
