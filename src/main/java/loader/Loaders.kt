@@ -3,7 +3,7 @@ package loader
 import android.content.res.AssetManager
 import android.content.res.Resources
 import android.net.Uri
-import com.bumptech.glide.load.data.e_2
+import com.bumptech.glide.load.data.DataFetcher
 import com.bumptech.glide.load.data.k_2
 
 interface DataLoader
@@ -17,7 +17,7 @@ interface AssetFetcherSource {
 }
 
 interface UriFetcherSource {
-    fun createUriFetcher(uri: Uri?): e_2
+    fun createUriFetcher(uri: Uri?): DataFetcher
 }
 
 interface ByteConverter {

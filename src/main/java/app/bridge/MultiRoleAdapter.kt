@@ -375,13 +375,14 @@ class MultiRoleAdapter : BoundsCallback, com.facebook.react.uimanager.r1_2, Canc
 
     // Slides the view out towards the swipe direction and hides it
     override fun swipeView(child: View): Boolean {
-        // Nothing changes and false is returned unless s(child) accepts the view. When c is 0 and
-        // the direction is 1, or c is 1 and the direction is not 1, the view moves left by its
-        // width. Otherwise it moves right, for example by 300 for a 300-pixel-wide view.
+        // Nothing changes and false is returned unless canSwipeDismissView(child) accepts the
+        // view. When the swipe direction is 0 and the layout is RTL, or it is 1 and the layout is
+        // not, the view moves left by its width. Otherwise it moves right, for example by 300 for
+        // a 300-pixel-wide view.
         val behavior = target as SwipeDismissBehavior<*>
-        return if (behavior.s(child)) {
+        return if (behavior.canSwipeDismissView(child)) {
             var offset = if (LayoutDirections.getLayoutDirection(child) == View.LAYOUT_DIRECTION_RTL) 1 else 0
-            if (behavior.c == 0 && offset != 0 || behavior.c == 1 && offset == 0) {
+            if (behavior.swipeDirection == 0 && offset != 0 || behavior.swipeDirection == 1 && offset == 0) {
                 offset = -child.width
             } else {
                 offset = child.width
@@ -421,16 +422,17 @@ class MultiRoleAdapter : BoundsCallback, com.facebook.react.uimanager.r1_2, Canc
     /**
      * With kind 0, the outcome maps to a Status. Cancellation is checked before the exception, so
      * a cancelled task never reports its exception. An ApiFailure passes its own status, and any
-     * other exception maps to Status.k. Other kinds report only failures; a success sets nothing.
+     * other exception maps to Status.RESULT_INTERNAL_ERROR. Other kinds report only failures; a
+     * success sets nothing.
      */
     override fun onComplete(task: Task<Location>) {
 
         if (kind == 0) {
             val callback = target as StatusResult
             if (task.isSuccessful) {
-                callback.setResult(Status.j)
+                callback.setResult(Status.RESULT_SUCCESS)
             } else if (task.isCanceled) {
-                val status = Status.m
+                val status = Status.RESULT_CANCELED
                 val cb = callback as ApiCall
                 cb.failWith(status)
             } else {
@@ -440,7 +442,7 @@ class MultiRoleAdapter : BoundsCallback, com.facebook.react.uimanager.r1_2, Canc
                     val cb = callback as ApiCall
                     cb.failWith(status)
                 } else {
-                    val status = Status.k
+                    val status = Status.RESULT_INTERNAL_ERROR
                     val cb = callback as ApiCall
                     cb.failWith(status)
                 }
@@ -475,7 +477,7 @@ class MultiRoleAdapter : BoundsCallback, com.facebook.react.uimanager.r1_2, Canc
         }
     }
 
-    override fun createUriFetcher(uri: Uri?): com.bumptech.glide.load.data.e_2 {
+    override fun createUriFetcher(uri: Uri?): com.bumptech.glide.load.data.DataFetcher {
         val resolver = target as ContentResolver
         return com.bumptech.glide.load.data.a_2(resolver, uri, 0)
     }
@@ -595,11 +597,11 @@ class MultiRoleAdapter : BoundsCallback, com.facebook.react.uimanager.r1_2, Canc
                 val buffer = reference.get()
                 if (buffer.getByteBuffer() != null) {
                     return AnimatedImageBuilder.buildImage(
-                        source.sourceKey, options, GifImage.a(buffer.getByteBuffer(), options)
+                        source.sourceKey, options, GifImage.createFromByteBuffer(buffer.getByteBuffer(), options)
                     )
                 } else {
                     return AnimatedImageBuilder.buildImage(
-                        source.sourceKey, options, GifImage.b(buffer.getNativePointer(), buffer.size(), options)
+                        source.sourceKey, options, GifImage.createFromNativeMemory(buffer.getNativePointer(), buffer.size(), options)
                     )
 
                 }

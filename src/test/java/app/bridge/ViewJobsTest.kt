@@ -120,11 +120,11 @@ class ViewJobsTest {
         assertTrue(MultiRoleAdapter(0, behavior).swipeView(view))
         assertEquals(300, view.left)
         assertEquals(0f, view.alpha)
-        behavior.c = 1
+        behavior.swipeDirection = 1
         MultiRoleAdapter(0, behavior).swipeView(view)
         assertEquals(0, view.left)
         val refusing = object : SwipeDismissBehavior<View>() {
-            override fun s(view: View) = false
+            override fun canSwipeDismissView(view: View) = false
         }
         val other = View(context)
         assertFalse(MultiRoleAdapter(0, refusing).swipeView(other))

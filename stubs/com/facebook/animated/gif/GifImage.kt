@@ -8,13 +8,13 @@ import java.nio.ByteOrder
 class GifImage(val width: Int, val height: Int) {
     companion object {
         @JvmStatic
-        fun a(buffer: ByteBuffer?, options: DecodeOptions): GifImage {
+        fun createFromByteBuffer(buffer: ByteBuffer?, options: DecodeOptions): GifImage {
             val header = buffer!!.duplicate().order(ByteOrder.LITTLE_ENDIAN)
             return GifImage(header.getShort(6).toInt() and 0xffff, header.getShort(8).toInt() and 0xffff)
         }
 
         @JvmStatic
-        fun b(pointer: Long, size: Int, options: DecodeOptions): GifImage =
+        fun createFromNativeMemory(pointer: Long, size: Int, options: DecodeOptions): GifImage =
             throw UnsupportedOperationException("no native memory")
     }
 }

@@ -5,7 +5,7 @@ import android.view.View
 
 open class SwipeDismissBehavior<V : View> {
     @JvmField
-    var c = 0
+    var swipeDirection = 0
 
-    open fun s(view: View): Boolean = true
+    open fun canSwipeDismissView(view: View): Boolean = true
 }

@@ -4,12 +4,12 @@ package com.google.android.gms.common.api
 class Status(val statusCode: Int) {
     companion object {
         @JvmField
-        val j = Status(0)
+        val RESULT_SUCCESS = Status(0)
 
         @JvmField
-        val k = Status(8)
+        val RESULT_INTERNAL_ERROR = Status(8)
 
         @JvmField
-        val m = Status(16)
+        val RESULT_CANCELED = Status(16)
     }
 }
