@@ -545,8 +545,8 @@ class MultiRoleAdapter : BoundsCallback, com.facebook.react.uimanager.r1_2, Canc
             }
             handled
         } else {
-            val value = (target as Toolbar).T
-            value != null && value.dispatchMenuItem(item, menuItem)
+            val menuCallback = (target as Toolbar).T
+            menuCallback != null && menuCallback.dispatchMenuItem(item, menuItem)
         }
     }
 
@@ -616,12 +616,12 @@ class MultiRoleAdapter : BoundsCallback, com.facebook.react.uimanager.r1_2, Canc
             val format = source.format
             val handler = target as DefaultDecodeHandler
             if (format == KnownFormats.JPEG) {
-                val closeableImage = handler.platformDecoder.decodeToBitmap(source, options.decodeConfig, length, null)
+                val bitmapRef = handler.platformDecoder.decodeToBitmap(source, options.decodeConfig, length, null)
                 try {
                     val rotationAngle = source.rotationAngle
                     val exifOrientation = source.exifOrientation
                     val staticImage = StaticBitmapImage(
-                        closeableImage, quality, rotationAngle, exifOrientation
+                        bitmapRef, quality, rotationAngle, exifOrientation
                     )
                     // The flag is set only when the key is supported; otherwise extras stay
                     // unchanged.
@@ -632,7 +632,7 @@ class MultiRoleAdapter : BoundsCallback, com.facebook.react.uimanager.r1_2, Canc
                 } finally {
                     // The decoded bitmap reference is closed once the image object has been built,
                     // even if that step throws.
-                    SharedReference.closeSafely(closeableImage)
+                    SharedReference.closeSafely(bitmapRef)
                 }
             } else if (format == KnownFormats.GIF) {
                 // A value of -1 marks an unknown dimension. Both width and height must be known,
@@ -700,18 +700,18 @@ class MultiRoleAdapter : BoundsCallback, com.facebook.react.uimanager.r1_2, Canc
         val popup = target as CascadePopup
         popup.handler.removeCallbacksAndMessages(null)
         val sz = popup.showingMenus.size
-        var indx = -1
+        var index = -1
         for (i in 0 until sz) {
             if (childMenu === popup.showingMenus[i].menu) {
-                indx = i
+                index = i
                 break
             }
         }
-        if (indx == -1) {
+        if (index == -1) {
             return
         }
         val nextMenu: ShownMenuInfo? =
-            (if (indx + 1 < popup.showingMenus.size) popup.showingMenus[indx + 1] else null)
+            (if (index + 1 < popup.showingMenus.size) popup.showingMenus[index + 1] else null)
         val item = DelayedSubmenuShow(this, nextMenu, parent, childMenu, 0)
         val uptimeMillis = SystemClock.uptimeMillis()
 
@@ -744,8 +744,8 @@ class MultiRoleAdapter : BoundsCallback, com.facebook.react.uimanager.r1_2, Canc
             val subMenuListener = (target as ActionMenuView).A
             subMenuListener?.notifySubMenu(menu)
         } else {
-            val expandSubController = (target as Toolbar).f_3.y
-            val overflowHidden = (expandSubController == null || !expandSubController.isOverflowShowing())
+            val presenter = (target as Toolbar).f_3.y
+            val overflowHidden = (presenter == null || !presenter.isOverflowShowing())
             if (overflowHidden) {
                 val i = (target as Toolbar).L.a.iterator()
                 if (i.hasNext()) {
